@@ -13,13 +13,13 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.pellatro.moa.millionsofallies.entity.PosterData;
 import com.pellatro.moa.millionsofallies.entity.PosterPic;
+import com.pellatro.moa.millionsofallies.util.OkGoUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -29,7 +29,6 @@ import okhttp3.ResponseBody;
  */
 public class PosterPagerAdapter extends PagerAdapter {
 
-    private static final OkHttpClient client = new OkHttpClient();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Context mContext;
     private final ArrayList<PosterPic> invitePic;
@@ -54,7 +53,7 @@ public class PosterPagerAdapter extends PagerAdapter {
         final ImageView imageView = new ImageView(mContext);
         container.addView(imageView);
         Request request = new Request.Builder().url(invitePic.get(position).getPic()).build();
-        client.newCall(request).enqueue(new Callback() {
+        OkGoUtil.client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();

@@ -25,7 +25,8 @@ public class OkGoUtil {
 
     public static final int CODE_SUCCESS = 200;
 
-    private static final OkHttpClient client = new OkHttpClient();
+    /** The app's one HTTP client, shared with the poster pictures. */
+    public static final OkHttpClient client = new OkHttpClient();
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static HashMap<String, String> getMap() {
