@@ -250,14 +250,15 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
             if (!file.exists()) {
                 file.createNewFile();
             }
-            BufferedOutputStream bos = new BufferedOutputStream(
-                    new FileOutputStream(file));
-            // Whatever extension strFileName has, the bytes written are JPEG at quality 90.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(
+                    new FileOutputStream(file))) {
+                // Whatever extension strFileName has, the bytes written are JPEG at quality 90.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+                bos.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         //把文件插入到系统图库
         try {

@@ -56,10 +56,10 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     private TextView tvShangZhou;
     /**
      * This-period and last-period lists kept from the last response, so the toggle can swap mData
-     * without a new request. Both are null until the first successful load.
+     * without a new request. Both are empty until the first successful load.
      */
-    private ArrayList<WeekBean> thisWeekGold;
-    private ArrayList<WeekBean> lastWeekGold;
+    private ArrayList<WeekBean> thisWeekGold = new ArrayList<>();
+    private ArrayList<WeekBean> lastWeekGold = new ArrayList<>();
     private ArrayList<RankingListInfo.RankingListData.WeekBean2> mMoneyData;
     private TextView tvMoney;
     private int haveGold;
@@ -150,6 +150,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
                 RankingListInfo rankingListInfo = new Gson().fromJson(result, RankingListInfo.class);
                 // Returning here keeps thisWeekGold and lastWeekGold from the previous response.
                 if (rankingListInfo.getData() == null) {
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 RankingListInfo.RankingListData data = rankingListInfo.getData();
@@ -282,8 +283,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
                     getData();
                 }
                 break;
-            // Swaps the lists locally without a request, so a successful load must already have
-            // set thisWeekGold and lastWeekGold.
+            // Swaps the lists locally without a request.
             case R.id.tv_benzhou:
                 tvBenZhou.setTextColor(getResources().getColor(R.color.text_color_black));
                 tvShangZhou.setTextColor(getResources().getColor(R.color.button_uncheck));

@@ -97,12 +97,18 @@ public class PosterActivityTest {
 
     @Test
     @Config(shadows = ShadowMedia.class)
-    public void saveWritesThePosterAreaAndSaysSo() throws Exception {
+    public void saveWritesThePosterAreaAndSaysSoOnlyOnceWritten() throws Exception {
         PosterActivity activity = openWithTwoPosters();
+        File dir = new File(Environment.getExternalStorageDirectory(), "zzp_sale");
+        assertTrue(dir.createNewFile());
         activity.findViewById(R.id.btn_save).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(ShadowToast.getTextOfLatestToast());
 
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "zzp_sale").listFiles();
+        dir.delete();
+        activity.findViewById(R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        File[] saved = dir.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
         assertEquals(saved[0].getPath(), ShadowMedia.offered);

@@ -118,6 +118,10 @@ public class RankingListActivityTest {
         assertEquals(2, list().getCount());
         assertTrue(selected(R.id.tv_benzhou));
         assertEquals(1, TestServer.requests.size());
+
+        TestServer.answer("/getTop", "{\"code\":200}");
+        click(R.id.al_task);
+        TestServer.waitFor(() -> ((ListView) view(R.id.lv)).getCount() == 0);
     }
 
     @Test
@@ -153,8 +157,11 @@ public class RankingListActivityTest {
     }
 
     @Test
-    public void backFinishes() {
+    public void beforeAnyListTheToggleShowsNoneAndBackFinishes() {
         activity = Robolectric.buildActivity(RankingListActivity.class).setup().get();
+        click(R.id.tv_shangzhou);
+        click(R.id.tv_benzhou);
+        assertEquals(0, list().getCount());
         click(R.id.left_back);
         assertTrue(activity.isFinishing());
     }
