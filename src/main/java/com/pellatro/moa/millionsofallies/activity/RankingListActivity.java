@@ -85,19 +85,19 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
 
     //控件初始化
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        mListView = (MyListView) findViewById(R.id.lv);
-        tvZong = (TextView) findViewById(R.id.tv_zong);
-        tvTask = (TextView) findViewById(R.id.tv_task);
-        tvGame = (TextView) findViewById(R.id.tv_game);
+        tvTitle = findViewById(R.id.tv_title);
+        mListView = findViewById(R.id.lv);
+        tvZong = findViewById(R.id.tv_zong);
+        tvTask = findViewById(R.id.tv_task);
+        tvGame = findViewById(R.id.tv_game);
         lineZong = findViewById(R.id.line_zong);
         lineTask = findViewById(R.id.line_task);
         lineGame = findViewById(R.id.line_game);
-        tvBenZhou = (TextView) findViewById(R.id.tv_benzhou);
-        tvShangZhou = (TextView) findViewById(R.id.tv_shangzhou);
-        tvMoney = (TextView) findViewById(R.id.tv_money);
-        mScrollView = (ScrollView) findViewById(R.id.scrollView);
-        tvLq = (TextView) findViewById(R.id.tv_lq);
+        tvBenZhou = findViewById(R.id.tv_benzhou);
+        tvShangZhou = findViewById(R.id.tv_shangzhou);
+        tvMoney = findViewById(R.id.tv_money);
+        mScrollView = findViewById(R.id.scrollView);
+        tvLq = findViewById(R.id.tv_lq);
         alTask = findViewById(R.id.al_task);
         alGame = findViewById(R.id.al_game);
 
