@@ -121,8 +121,7 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
                     ivRight.setVisibility(View.GONE);
                 }
 
-                PosterPagerAdapter myPagerAdapter = new PosterPagerAdapter(mContext, posterData);
-                mViewPager.setAdapter(myPagerAdapter);
+                mViewPager.setAdapter(new PosterPagerAdapter(mContext, posterData));
             }
 
             @Override

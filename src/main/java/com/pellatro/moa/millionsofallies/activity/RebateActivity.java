@@ -37,8 +37,7 @@ public class RebateActivity extends BaseActivity {
         tabTitle.add("衣服");
 
         for (int i = 0; i < tabTitle.size(); i++) {
-            TaoBaoRebateFragment kmallCouponsFragment = TaoBaoRebateFragment.getInstance(tabTitle.get(i));
-            fragments.add(kmallCouponsFragment);
+            fragments.add(TaoBaoRebateFragment.getInstance(tabTitle.get(i)));
         }
 
         myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), fragments, tabTitle);
