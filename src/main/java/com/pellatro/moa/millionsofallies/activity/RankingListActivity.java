@@ -307,16 +307,16 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.iv_icon:
                 if (ranktype == 1) {
-                    showDialogSuccess(mContext);
+                    showGameRankDialog(mContext);
                 } else if (ranktype == 2) {
-                    showDialogSuccess1(mContext);
+                    showTaskRankDialog(mContext);
                 }
                 break;
         }
     }
 
     //游戏榜排名t图标被点击时的弹窗
-    public void showDialogSuccess(Context mContext) {
+    public void showGameRankDialog(Context mContext) {
         final Dialog dialog = new Dialog(mContext, R.style.DialgStyle);
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
@@ -342,7 +342,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     }
 
     //任务榜排名t图标被点击时的弹窗
-    public void showDialogSuccess1(Context mContext) {
+    public void showTaskRankDialog(Context mContext) {
         final Dialog dialog = new Dialog(mContext, R.style.DialgStyle);
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
