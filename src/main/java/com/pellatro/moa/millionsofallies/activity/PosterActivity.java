@@ -51,7 +51,7 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
      * Index of the current page. The arrow clicks move it, and onPageSelected sets it back to the
      * pager's real position.
      */
-    private int count = 0;
+    private int currentItem = 0;
     private ImageView ivLeft;
     private ImageView ivRight;
     /**
@@ -153,14 +153,14 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
             public void onPageSelected(int position) {
                 // Page 0 hides the left arrow and the last page hides the right one; with three
                 // posters, page 1 shows both. The first test wins when both could match.
-                count = position;
+                currentItem = position;
                 //当选中的是最左边时，隐藏左按钮
-                if (count == 0) {
+                if (currentItem == 0) {
                     ivLeft.setVisibility(View.GONE);
                     ivRight.setVisibility(View.VISIBLE);
                 }
                 //当选中的是右边时，隐藏右按钮
-                else if (count == invitePic.size() - 1) {
+                else if (currentItem == invitePic.size() - 1) {
                     ivLeft.setVisibility(View.VISIBLE);
                     ivRight.setVisibility(View.GONE);
                 }
@@ -193,13 +193,13 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
             //右按钮
             case R.id.img_right:
                 // ViewPager keeps the requested item within its page range, and onPageSelected
-                // then writes the real position back into count.
-                count++;
-                mViewPager.setCurrentItem(count);
+                // then writes the real position back into currentItem.
+                currentItem++;
+                mViewPager.setCurrentItem(currentItem);
                 break;
             case R.id.iv_left:
-                count--;
-                mViewPager.setCurrentItem(count);
+                currentItem--;
+                mViewPager.setCurrentItem(currentItem);
                 break;
             case R.id.btn_save:
                 // The drawing cache must be enabled and built before getDrawingCache can return a
