@@ -60,7 +60,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
      */
     private ArrayList<WeekBean> thisWeekGold = new ArrayList<>();
     private ArrayList<WeekBean> lastWeekGold = new ArrayList<>();
-    private ArrayList<RankingListInfo.RankingListData.WeekBean2> mMoneyData;
+    private ArrayList<RankingListInfo.RankingListData.AwardBean> mMoneyData;
     private TextView tvMoney;
     private int haveGold;
     private ScrollView mScrollView;
@@ -156,7 +156,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
                 RankingListInfo.RankingListData data = rankingListInfo.getData();
                 thisWeekGold = data.getThisWeekGold();
                 lastWeekGold = data.getLastWeekGold();
-                ArrayList<RankingListInfo.RankingListData.WeekBean2> topAward = data.getTopAward();
+                ArrayList<RankingListInfo.RankingListData.AwardBean> topAward = data.getTopAward();
 
                 // 1 shows the money column and the task and game tabs. 0 hides the money column
                 // and makes the tabs INVISIBLE, so they still take up their space. Any other value

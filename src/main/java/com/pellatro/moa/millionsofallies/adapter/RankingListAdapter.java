@@ -20,11 +20,11 @@ public class RankingListAdapter extends BaseAdapter {
 
     private final Context mContext;
     private final ArrayList<WeekBean> mData;
-    private final ArrayList<RankingListInfo.RankingListData.WeekBean2> mMoneyData;
+    private final ArrayList<RankingListInfo.RankingListData.AwardBean> mMoneyData;
     private int haveGold;
 
     public RankingListAdapter(Context context, ArrayList<WeekBean> data,
-                              ArrayList<RankingListInfo.RankingListData.WeekBean2> moneyData) {
+                              ArrayList<RankingListInfo.RankingListData.AwardBean> moneyData) {
         mContext = context;
         mData = data;
         mMoneyData = moneyData;

@@ -20,7 +20,7 @@ public class RankingListInfo {
         //上期排名
         private ArrayList<WeekBean> lastWeekGold;
         //每个名次的奖励金额
-        private ArrayList<WeekBean2> topAward;
+        private ArrayList<AwardBean> topAward;
         //1 显示奖励金额
         private int haveGold;
         //1 可以领取上期奖励
@@ -34,7 +34,7 @@ public class RankingListInfo {
             return lastWeekGold;
         }
 
-        public ArrayList<WeekBean2> getTopAward() {
+        public ArrayList<AwardBean> getTopAward() {
             return topAward;
         }
 
@@ -49,7 +49,7 @@ public class RankingListInfo {
         /**
          * The award money of one place; the list is in order of places.
          */
-        public static class WeekBean2 {
+        public static class AwardBean {
 
             private String money;
 
